@@ -1,0 +1,6 @@
+package com.lanvelor.fnsdk.core.listener;
+
+public interface SsjjFNExitListener
+{
+	void onCompleted();
+}
