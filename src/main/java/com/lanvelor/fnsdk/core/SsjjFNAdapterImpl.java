@@ -543,7 +543,7 @@ class SsjjFNAdapterImpl extends SsjjFNAdapter
 	
 	private void showClosePayDialog(final Activity activity, final SsjjFNPayListener listener) {
 		
-		StatManager.getInstance().sendEvent(activity, SsjjFNLogManager.fnPlatId, "pay_disable", "");
+		SsjjFNLogManager.getInstance().sendEvent(activity, SsjjFNLogManager.fnPlatId, "pay_disable", "");
 		
 		String msg = "亲，系统维护，充值暂时关闭哦~~";
 		if( SsjjFNConfig.getInstance().pay.msg != null && SsjjFNConfig.getInstance().pay.msg.trim().length() > 0 )

@@ -3,9 +3,6 @@ package com.lanvelor.fnsdk.core;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 public class SsjjFNUtility
 {
 	/** 字符串资源 id, 不存在时为 0 */
@@ -24,17 +21,7 @@ public class SsjjFNUtility
 	static byte[] readBytesFromAssets(Context context, String fileName)
 	{
 		try {
-			InputStream in = context.getAssets().open(fileName);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int len;
-				while ((len = in.read(buf)) > 0)
-					out.write(buf, 0, len);
-				return out.toByteArray();
-			} finally {
-				in.close();
-			}
+			return SsjjFNLogManager.readAll(context.getAssets().open(fileName));
 		} catch (Exception e) {
 			return null;
 		}
