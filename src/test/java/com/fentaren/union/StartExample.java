@@ -1,7 +1,5 @@
 package com.fentaren.union;
 
-import cn.m4399.operate.OperateCenter;
-
 import com.lanvelor.fnsdk.core.FNServerRule;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
@@ -37,8 +35,9 @@ public class StartExample {
 		game.setup();
 		unity.initSupportFuncCallBackUnity();
 		unity.login();
-		OperateCenter.getInstance().setPaid(true); // the stand-in answers unpaid unless told
+		unity.setDebug("true"); // toasts the pay result
 		unity.pay("元宝", "60元宝", "6", "1", 10, "yb60", "元宝", "s1", "hero", "r1", "10", "order-1");
+		System.out.println("Toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // unpaid: the billing stand-in
 		unity.IsSupportPay();
 		unity.checkUpdate();
 		System.out.println("GetPlatformId " + unity.GetPlatformId() + ", GetPlatformTag " + unity.GetPlatformTag() + ", GetModelName " + unity.GetModelName()
