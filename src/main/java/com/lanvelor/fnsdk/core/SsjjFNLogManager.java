@@ -218,7 +218,8 @@ public class SsjjFNLogManager
 		request("uploadImage", params, listener);
 	}
 
-	static SsjjFNParams roleParams(LoginData loginData)
+	/** 玩家与角色的参数 */
+	public static SsjjFNParams roleParams(LoginData loginData)
 	{
 		SsjjFNParams params = new SsjjFNParams(loginData);
 		if (loginData != null)

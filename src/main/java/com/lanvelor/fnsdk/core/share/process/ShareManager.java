@@ -69,14 +69,8 @@ public class ShareManager
 		final String link = getClickLink(intent);
 		if (loginData == null || link == null || !mPostedLinks.add(link))
 			return;
-		SsjjFNParams params = new SsjjFNParams();
+		SsjjFNParams params = SsjjFNLogManager.roleParams(loginData);
 		params.add("link", link);
-		params.add("uid", loginData.uid);
-		params.add("roleId", loginData.roleId);
-		params.add("roleName", loginData.roleName);
-		params.add("roleLevel", loginData.roleLevel);
-		params.add("serverId", loginData.serverId);
-		params.add("serverName", loginData.serverName);
 		SsjjFNLogManager.getInstance().request("postLink", params, new SsjjFNListener() {
 
 			@Override
