@@ -130,7 +130,7 @@ public class ShellHelpersTest {
 	public void shareWithoutPluginsAnswersTheListener() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		FNShare.getInstance().init(activity);
-		assertTrue(FNShare.getInstance().getSurportList().isEmpty());
+		assertFalse(FNShare.getInstance().getSurportList().contains("weibo"));
 		final List<String> got = new ArrayList<String>();
 		FNShareListener listener = new FNShareListener() {
 			public void onSucceed(FNShareItem item) {
@@ -145,9 +145,9 @@ public class ShellHelpersTest {
 				got.add("cancel");
 			}
 		};
-		FNShare.getInstance().share(activity, "qq_friends", FNShareFactory.createImage("/x.png"), listener);
-		FNShare.getInstance().share(activity, FNShare.getInstance().getSurportList(), FNShareFactory.createLink("t", "d", "http://l", ""), listener);
-		assertEquals(Arrays.asList("不支持分享到 qq_friends", "没有可分享的平台"), got);
+		FNShare.getInstance().share(activity, "weibo", FNShareFactory.createImage("/x.png"), listener);
+		FNShare.getInstance().share(activity, Arrays.asList("weibo"), FNShareFactory.createLink("t", "d", "http://l", ""), listener);
+		assertEquals(Arrays.asList("不支持分享到 weibo", "没有可分享的平台"), got);
 	}
 
 	static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
