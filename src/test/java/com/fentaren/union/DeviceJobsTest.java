@@ -149,7 +149,7 @@ public class DeviceJobsTest extends ShellTestBase {
 		File dest = new File(act.getFilesDir(), "data/fnres");
 		act.copyFile("fnres", dest.getPath());
 		FNServerRule.waitFor(() -> !act.isCopying());
-		assertEquals(1, act.getCurrentCount());
+		assertEquals(2, act.getCurrentCount());
 		assertArrayEquals(act.getAssets().open("fnres/fn_product_id.list").readAllBytes(), Files.readAllBytes(new File(dest, "fn_product_id.list").toPath()));
 	}
 

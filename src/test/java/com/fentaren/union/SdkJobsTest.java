@@ -114,12 +114,9 @@ public class SdkJobsTest extends ShellTestBase {
 
 	@Test
 	public void shareCallsWithoutPluginsAnswerThroughTheirListener() {
-		assertEquals("", act.GetShareSurpportList());
-		act.ShareURLToWeiXin("http://s/u", "仙武", "来玩");
-		assertEquals("分享失败 没有可分享的平台", sent("OnShareError"));
-		act.SharePhotoUseFN("qq_friends", "/sdcard/a.png");
-		assertEquals("不支持分享到 qq_friends", sent("OnShareFailed"));
-		act.ShareLinkUseFN("http://s/u", "仙武", "来玩", "", "wechat_friends");
-		assertEquals("不支持分享到 wechat_friends", sent("OnShareFailed"));
+		act.SharePhotoUseFN("weibo", "/sdcard/a.png");
+		assertEquals("不支持分享到 weibo", sent("OnShareFailed"));
+		act.ShareLinkUseFN("http://s/u", "仙武", "来玩", "", "weibo_friends");
+		assertEquals("不支持分享到 weibo_friends", sent("OnShareFailed"));
 	}
 }

@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
+import android.os.Environment;
 import android.widget.ListView;
 
-import com.lanvelor.fnsdk.core.EnvConfig;
+import com.fentaren.union.ShellTestBase;
 import com.lanvelor.fnsdk.core.FNServerRule;
-import com.lanvelor.fnsdk.core.share.FNShare;
-import com.lanvelor.fnsdk.core.share.FNShareFactory;
-import com.lanvelor.fnsdk.core.share.FNShareItem;
-import com.lanvelor.fnsdk.core.share.FNShareListener;
 import com.lanvelor.fnsdk.share.tencent.TCEntryActivity;
 import com.lanvelor.fnsdk.share.tencent.TencentShare;
 import com.sun.net.httpserver.HttpServer;
@@ -25,12 +21,8 @@ import com.sy4399.xxxw.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,43 +32,25 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
-@RunWith(RobolectricTestRunner.class)
+/** The QQ and WeChat share plugins, driven by Unity's share calls on XwFnSdkUnityActivity. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SharePluginsTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+public class SharePluginsTest extends ShellTestBase {
 	private HttpServer server;
 	private byte[] png;
 	private File image;
-	private Activity activity;
 	private Intent qq;
-	private final List<String> got = new ArrayList<String>();
-	private final FNShareListener listener = new FNShareListener() {
-		public void onSucceed(FNShareItem item) {
-			got.add("succeed");
-		}
-
-		public void onFail(FNShareItem item, String error) {
-			got.add("fail " + error);
-		}
-
-		public void onCancel(FNShareItem item) {
-			got.add("cancel");
-		}
-	};
 
 	@Before
 	public void setUp() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		png = out.toByteArray();
-		image = tmp.newFile("shot.png");
+		image = new File(act.getCacheDir(), "shot.png");
 		Files.write(image.toPath(), png);
-		// serves /img.png; the share events and anything else get 404
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
 			boolean found = ex.getRequestURI().getPath().equals("/img.png");
@@ -86,10 +60,9 @@ public class SharePluginsTest {
 			ex.close();
 		});
 		server.start();
-		EnvConfig.setConfig("fn_host", url(""));
 		TencentShare.getInstance().unregister();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FNShare.getInstance().init(activity);
+		while (next() != null)
+			;
 	}
 
 	@After
@@ -104,25 +77,30 @@ public class SharePluginsTest {
 	private void install(String pkg) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
-		shadowOf(activity.getPackageManager()).installPackage(info);
+		shadowOf(act.getPackageManager()).installPackage(info);
 	}
 
-	/** Shares; returns the intent of the activity the share started (after any download), or null. */
-	private Intent share(String to, FNShareItem item) {
-		int n = got.size();
-		FNShare.getInstance().share(activity, to, item, listener);
-		FNServerRule.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null || got.size() > n);
+	/** The share answers Unity got, as "method message". */
+	private static List<String> shares() {
+		return sent().stream().map(s -> s.split(" ", 2)[1]).filter(s -> s.startsWith("OnShare")).collect(Collectors.toList());
+	}
+
+	/** Runs a share call; returns the activity it started (after any download), or null. */
+	private Intent share(Runnable call) {
+		int n = shares().size();
+		call.run();
+		FNServerRule.waitFor(() -> shadowOf(act).peekNextStartedActivityForResult() != null || shares().size() > n);
 		return next();
 	}
 
 	private Intent next() {
-		IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+		IntentForResult next = shadowOf(act).getNextStartedActivityForResult();
 		return next == null ? null : next.intent;
 	}
 
-	/** Shares to QQ: starts TCEntryActivity as Android would; keeps the intent it started QQ with. */
-	private TCEntryActivity shareToQQ(String to, FNShareItem item) {
-		TCEntryActivity tc = Robolectric.buildActivity(TCEntryActivity.class, share(to, item)).setup().get();
+	/** Starts TCEntryActivity as Android would; keeps the intent it started QQ with. */
+	private TCEntryActivity toQQ(Intent started) {
+		TCEntryActivity tc = Robolectric.buildActivity(TCEntryActivity.class, started).setup().get();
 		qq = next();
 		assertEquals("com.tencent.mobileqq", qq.getPackage());
 		return tc;
@@ -130,11 +108,11 @@ public class SharePluginsTest {
 
 	private void answerQQ(TCEntryActivity tc, Intent answer) {
 		shadowOf(tc).receiveResult(qq, Activity.RESULT_OK, answer);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private void answerWX(String transaction, int errCode) {
-		Intent answer = new Intent(activity, WXEntryActivity.class).putExtra("_mmessage_sdkVersion", 0x21020001)
+		Intent answer = new Intent(act, WXEntryActivity.class).putExtra("_mmessage_sdkVersion", 0x21020001)
 				.putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", errCode)
 				.putExtra("_wxapi_baseresp_transaction", transaction);
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
@@ -146,14 +124,17 @@ public class SharePluginsTest {
 
 	@Test
 	public void supportListNamesQQAndWeChatTargets() {
-		assertEquals(Arrays.asList("qq_friends", "qq_zone", "wx_friends", "wx_moments"), FNShare.getInstance().getSurportList());
+		assertEquals("qq_friends,qq_zone,wx_friends,wx_moments", act.GetShareSurpportList());
 	}
 
 	@Test
 	public void qqLinkCutsTextFillsThumbnailAndTakesTheFirstAnswer() throws Exception {
 		install("com.tencent.mobileqq");
 		String title = repeat("标", 250), desc = repeat("d", 700);
-		TCEntryActivity tc = shareToQQ("qq_friends", FNShareFactory.createLink(title, desc, "http://game/l", "/no/icon.png"));
+		// the game's icon can't be written (XianWuShare is a file): the copied thumbPath.png stands in
+		File share = new File(Environment.getExternalStorageDirectory(), "XianWuShare");
+		Files.write(share.toPath(), png);
+		TCEntryActivity tc = toQQ(share(() -> act.ShareLinkUseFN("http://game/l", title, desc, "", "qq_friends")));
 		Bundle b = qq.getExtras();
 		assertEquals(1, b.getInt("req_type"));
 		assertEquals(repeat("标", 30), b.getString("title"));
@@ -164,39 +145,40 @@ public class SharePluginsTest {
 		answerQQ(tc, new Intent());
 		assertTrue(tc.isFinishing());
 
-		tc = shareToQQ("qq_zone", FNShareFactory.createLink(title, desc, "http://game/l", url("/img.png")));
+		share.delete();
+		tc = toQQ(share(() -> act.ShareLinkUseFN("http://game/l", title, desc, "", "qq_zone")));
 		b = qq.getExtras();
 		assertEquals(200, b.getString("title").length());
 		assertEquals(600, b.getString("summary").length());
-		assertArrayEquals(png, Files.readAllBytes(new File(b.getStringArrayList("imageUrl").get(0)).toPath()));
+		assertEquals(Arrays.asList(new File(share, "icon.png").getPath()), b.getStringArrayList("imageUrl"));
 		answerQQ(tc, new Intent());
-		assertEquals(Arrays.asList("succeed", "cancel"), got);
+		assertEquals(Arrays.asList("OnShareSucceed ", "OnShareCancel "), shares());
 	}
 
 	@Test
 	public void qqImageIsDownloadedFirstAndQQErrorsFail() throws Exception {
 		install("com.tencent.mobileqq");
-		TCEntryActivity tc = shareToQQ("qq_friends", FNShareFactory.createImage(url("/img.png")));
+		TCEntryActivity tc = toQQ(share(() -> act.SharePhotoUseFN("qq_friends", url("/img.png"))));
 		Bundle b = qq.getExtras();
 		assertEquals(5, b.getInt("req_type"));
 		assertArrayEquals(png, Files.readAllBytes(new File(b.getString("imageLocalUrl")).toPath()));
 		answerQQ(tc, new Intent().putExtra("key_error_code", -5).putExtra("key_error_msg", "boom"));
 
-		tc = shareToQQ("qq_zone", FNShareFactory.createImage(image.getPath()));
+		tc = toQQ(share(() -> act.SharePhotoUseFN("qq_zone", image.getPath())));
 		b = qq.getExtras();
 		assertEquals(3, b.getInt("req_type"));
 		assertEquals(Arrays.asList(image.getPath()), b.getStringArrayList("imageUrl"));
 		answerQQ(tc, new Intent().putExtra("key_response", "{\"ret\":1}"));
 
-		assertNull(share("qq_friends", FNShareFactory.createImage(url("/gone.png"))));
-		assertEquals(Arrays.asList("fail Share Failed：-5 boom null", "fail Share Failed：data error",
-				"fail 下载失败: " + url("/gone.png")), got);
+		assertNull(share(() -> act.SharePhotoUseFN("qq_friends", url("/gone.png"))));
+		assertEquals(Arrays.asList("OnShareFailed Share Failed：-5 boom null", "OnShareFailed Share Failed：data error",
+				"OnShareFailed 下载失败: " + url("/gone.png")), shares());
 	}
 
 	@Test
 	public void wechatRequestsKeptByTransactionAndAnswersMapped() throws Exception {
 		install("com.tencent.mm");
-		Intent wx = share("wx_friends", FNShareFactory.createLink("t", "d", "http://game/l", image.getPath()));
+		Intent wx = share(() -> act.ShareLinkUseFN("http://game/l", "t", "d", "", "wx_friends"));
 		assertEquals("com.tencent.mm", wx.getPackage());
 		assertEquals(0, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 		assertEquals("http://game/l", wx.getStringExtra("_wxwebpageobject_webpageUrl"));
@@ -204,7 +186,7 @@ public class SharePluginsTest {
 		assertTrue(wx.getByteArrayExtra("_wxobject_thumbdata").length < 32 * 1024);
 		String link = wx.getStringExtra("_wxapi_basereq_transaction");
 
-		wx = share("wx_moments", FNShareFactory.createImage(url("/img.png")));
+		wx = share(() -> act.SharePhotoUseFN("wx_moments", url("/img.png")));
 		assertEquals(1, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 		assertArrayEquals(png, Files.readAllBytes(new File(wx.getStringExtra("_wximageobject_imagePath")).toPath()));
 		String img = wx.getStringExtra("_wxapi_basereq_transaction");
@@ -213,25 +195,33 @@ public class SharePluginsTest {
 		answerWX(img, -2);
 		answerWX(link, 0);
 		answerWX(link, -1);
-		wx = share("wx_friends", FNShareFactory.createImage(image.getPath()));
+		wx = share(() -> act.SharePhotoUseFN("wx_friends", image.getPath()));
 		answerWX(wx.getStringExtra("_wxapi_basereq_transaction"), -1);
-		assertEquals(Arrays.asList("cancel", "succeed", "fail 分享失败 (-1) ERR_COMM 一般错误"), got);
+		assertEquals(Arrays.asList("OnShareCancel ", "OnShareSucceed ", "OnShareFailed 分享失败 (-1) ERR_COMM 一般错误"), shares());
 	}
 
 	@Test
 	public void playerPicksATargetFromTheList() {
 		install("com.tencent.mm");
-		FNShare.getInstance().share(activity, FNShare.getInstance().getSurportList(), FNShareFactory.createImage(image.getPath()), listener);
+		act.ShareURLToWeiXin("http://game/l", "t", "d");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ListView list = (ListView) shadowOf(dialog).getView();
 		list.performItemClick(null, 0, 0);
 		assertEquals("您未安装QQ，请选择其它方式分享", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
-		list.performItemClick(null, 3, 3);
+		list.performItemClick(null, 2, 2);
 		assertFalse(dialog.isShowing());
 		Intent wx = next();
-		assertEquals(1, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+		assertEquals("http://game/l", wx.getStringExtra("_wxwebpageobject_webpageUrl"));
 		answerWX(wx.getStringExtra("_wxapi_basereq_transaction"), 0);
-		assertEquals(Arrays.asList("succeed"), got);
+
+		act.SharePhotoToWeiXin(image.getPath());
+		list = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		list.performItemClick(null, 3, 3);
+		wx = next();
+		assertEquals(1, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+		assertTrue(wx.getStringExtra("_wximageobject_imagePath").endsWith("XianWuShare/screenShot.png"));
+		answerWX(wx.getStringExtra("_wxapi_basereq_transaction"), -2);
+		assertEquals(Arrays.asList("OnShareError 分享成功", "OnShareBack ", "OnShareError 分享取消"), shares());
 	}
 }
