@@ -1,5 +1,7 @@
 package cn.m4399.operate.core;
 
+import cn.m4399.operate.OperateCenter;
+import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.model.AccountInfo;
 import cn.m4399.recharge.core.DeviceManager;
 
@@ -11,7 +13,6 @@ public class SdkContext {
     private static final SdkContext INSTANCE = new SdkContext();
 
     private AccountInfo accountInfo;
-    private final SdkConfig sdkConfig = new SdkConfig();
     private boolean redDot;
 
     public static SdkContext getInstance() {
@@ -26,8 +27,11 @@ public class SdkContext {
         this.accountInfo = accountInfo;
     }
 
-    public SdkConfig getSdkConfig() {
-        return sdkConfig;
+    /**
+     * 游戏接入时给 OperateCenter 的配置
+     */
+    public OperateCenterConfig getSdkConfig() {
+        return OperateCenter.getInstance().getConfig();
     }
 
     public String getDevice() {
@@ -40,20 +44,5 @@ public class SdkContext {
 
     public void setRedDot(boolean redDot) {
         this.redDot = redDot;
-    }
-
-    /**
-     * 游戏接入时的配置
-     */
-    public static class SdkConfig {
-        private String gameKey;
-
-        public String getGameKey() {
-            return gameKey;
-        }
-
-        public void setGameKey(String gameKey) {
-            this.gameKey = gameKey;
-        }
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.m4399.operate.OperateCenter;
+import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.core.SdkContext;
 import cn.m4399.operate.core.UserCenterManager;
 import cn.m4399.operate.model.AccountInfo;
@@ -45,6 +47,7 @@ public class UserCenterFragmentTest {
 
     private void open(String type, String nick, String phone) {
         RechargeSdk.getInstance().init(RuntimeEnvironment.getApplication());
+        OperateCenter.getInstance().setConfig(new OperateCenterConfig.Builder(RuntimeEnvironment.getApplication()).setGameKey("k").build());
         SdkContext.getInstance().setAccountInfo(new AccountInfo("1001", "player1", nick, type, phone, "t", "s", null));
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new UserCenterFragment();
