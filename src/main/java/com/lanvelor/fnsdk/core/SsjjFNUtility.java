@@ -18,7 +18,8 @@ public class SsjjFNUtility
 		return data == null ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8);
 	}
 
-	static byte[] readBytesFromAssets(Context context, String fileName)
+	/** 读取 assets 下的文件, 不存在时为 null */
+	public static byte[] readBytesFromAssets(Context context, String fileName)
 	{
 		try {
 			return SsjjFNLogManager.readAll(context.getAssets().open(fileName));

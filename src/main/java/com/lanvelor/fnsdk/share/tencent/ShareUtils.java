@@ -3,10 +3,11 @@ package com.lanvelor.fnsdk.share.tencent;
 import android.content.Context;
 
 import com.lanvelor.fnsdk.core.LogUtil;
+import com.lanvelor.fnsdk.core.SsjjFNUtility;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 public class ShareUtils {
 
@@ -19,14 +20,12 @@ public class ShareUtils {
             dir = context.getFilesDir();
         File file = new File(dir, assetPath.replace('/', '_'));
         try {
-            InputStream in = context.getAssets().open(assetPath);
+            byte[] data = SsjjFNUtility.readBytesFromAssets(context, assetPath);
+            if (data == null)
+                throw new FileNotFoundException(assetPath);
             FileOutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) > 0)
-                out.write(buf, 0, len);
+            out.write(data);
             out.close();
-            in.close();
             return file.getPath();
         } catch (Exception e) {
             LogUtil.e("copyIcon fail: " + e.getMessage());
