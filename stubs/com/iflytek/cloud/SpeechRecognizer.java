@@ -1,6 +1,7 @@
 // Plain stand-in of iFlytek's cloud speech recogniser (com.iflytek.cloud): it records and hears nothing.
 // startListening answers SUCCESS unless a test's own setStartError set a code; a test hands it what
-// was heard with hear(iatJson, isLast), which reaches the listener as onResult.
+// was heard with hear(iatJson, isLast), which reaches the listener as onResult, after stopListening too,
+// until the last result.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class SpeechRecognizer {
 	private static SpeechRecognizer sRecognizer;
 	private final HashMap<String, String> mParams = new HashMap<String, String>();
 	private RecognizerListener mListener;
+	private boolean mListening;
 	private int mStartError = ErrorCode.SUCCESS;
 
 	public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
@@ -33,15 +35,16 @@ public class SpeechRecognizer {
 		if (mStartError != ErrorCode.SUCCESS)
 			return mStartError;
 		mListener = listener;
+		mListening = true;
 		return ErrorCode.SUCCESS;
 	}
 
 	public void stopListening() {
-		mListener = null;
+		mListening = false;
 	}
 
 	public boolean isListening() {
-		return mListener != null;
+		return mListening;
 	}
 
 	public void setStartError(int code) {
@@ -50,8 +53,10 @@ public class SpeechRecognizer {
 
 	public void hear(String iatJson, boolean isLast) {
 		RecognizerListener listener = mListener;
-		if (isLast)
+		if (isLast) {
 			mListener = null;
+			mListening = false;
+		}
 		listener.onResult(new RecognizerResult(iatJson), isLast);
 	}
 }

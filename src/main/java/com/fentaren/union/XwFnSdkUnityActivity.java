@@ -1567,7 +1567,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 		out.write(0x52);
 		out.write(0x0A);
 		int len = 0;
-		while ((len = aStream.read(x)) > 0) {
+		while ((len = aStream.read(x)) != -1) {
 			out.write(x, 0, len);
 		}
 		out.close();
@@ -1674,7 +1674,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 				mediaPlayer.release();
 				mediaPlayer = null;
 				UnityPlayer.UnitySendMessage(Config.GO_NAME_IN_U3D_TO_CALLBACK, "OnPlayVoiceFinish", "error");
-				return false;
+				return true;
 			}
 		});
 		try {

@@ -53,6 +53,7 @@ public class VoiceAlbumTest extends ShellTestBase {
 	public void voiceInputGivesTextAndMp3() throws Exception {
 		pcm();
 		act.StartVoiceMessage();
+		act.StopVoiceMessage();
 		SpeechRecognizer.getRecognizer().hear("{\"ws\":[{\"cw\":[{\"w\":\"集合\"},{\"w\":\"急和\"}]}]}", false);
 		SpeechRecognizer.getRecognizer().hear("{\"ws\":[{\"cw\":[{\"w\":\"出发\"}]},{\"cw\":[{\"w\":\"！\"}]}]}", true);
 		assertEquals("集合出发！", sent("VoiceInputResult"));
@@ -76,14 +77,24 @@ public class VoiceAlbumTest extends ShellTestBase {
 		}));
 		String path = pcm().getPath();
 		act.pcm2amr(path);
-		byte[] head = new byte[6];
-		System.arraycopy(Files.readAllBytes(new File(path.replace(".pcm", ".amr")).toPath()), 0, head, 0, 6);
-		assertEquals("#!AMR\n", new String(head, "US-ASCII"));
+		byte[] amrFile = Files.readAllBytes(new File(path.replace(".pcm", ".amr")).toPath());
+		assertEquals("#!AMR\n", new String(amrFile, 0, 6, "US-ASCII"));
+		// the test encoder copies its input: all the recording follows the header
+		assertArrayEquals(Files.readAllBytes(new File(path).toPath()), java.util.Arrays.copyOfRange(amrFile, 6, amrFile.length));
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(500, 0));
 		act.PlayAmr(path, 0.8f);
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("success", sent("OnPlayVoiceFinish"));
+
+		// a clip that fails while playing: one "error", and no completion after it
+		ShadowMediaPlayer.MediaInfo bad = new ShadowMediaPlayer.MediaInfo(500, 0);
+		bad.scheduleErrorAtOffset(100, 1, -1004);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path + ".bad"), bad);
+		act.PlayAmr(path + ".bad", 0.8f);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("error", sent("OnPlayVoiceFinish"));
+		assertEquals(2, sent().stream().filter(m -> m.contains(" OnPlayVoiceFinish ")).count());
 	}
 	static File jpeg(File file, int w, int h) throws Exception {
 		file.getParentFile().mkdirs();

@@ -53,6 +53,11 @@ public class AsyncRequest<T> {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
+
+            @Override
             public void onFinish() {
                 dialog.dismiss();
             }

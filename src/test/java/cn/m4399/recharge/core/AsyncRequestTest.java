@@ -35,8 +35,10 @@ public class AsyncRequestTest {
             String body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
             posted.add(body);
             byte[] answer = (body.contains("mark=dup") ? "{\"code\":4002,\"message\":\"订单号重复\"}"
+                    : body.contains("mark=502") ? "<html><body><h1>502 Bad Gateway</h1></body></html>"
+                    : body.contains("mark=text") ? "service busy"
                     : "{\"code\":200,\"order\":\"o9\"}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(body.contains("mark=502") ? 502 : 200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
@@ -47,7 +49,7 @@ public class AsyncRequestTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pay";
         final List<String> results = new ArrayList<String>();
         try {
-            for (String mark : new String[] {"m1", "dup"}) {
+            for (String mark : new String[] {"m1", "dup", "502", "text"}) {
                 RequestParams params = new RequestParams();
                 params.put("mark", mark);
                 int count = results.size() + 1;
@@ -62,5 +64,8 @@ public class AsyncRequestTest {
         assertTrue(posted.get(0).contains("mark=m1"));
         assertEquals("true 200  o9", results.get(0));
         assertEquals("false 4002 订单号重复 null", results.get(1));
+        // answers that are not JSON fail as a JSON failure does
+        assertEquals("false 502 与服务器通信失败 null", results.get(2));
+        assertEquals("false 200 与服务器通信失败 null", results.get(3));
     }
 }
