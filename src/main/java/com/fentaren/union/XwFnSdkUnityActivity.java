@@ -165,6 +165,8 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		initOthers();
 		initFNSDK();
 
@@ -307,7 +309,8 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 						AndroidCallbackUnity.getInstance().Callback("LoginComplete", msg);
 						setMsgText(msg);
 						log(msg);
-						testVerifyLogin(user);
+						if (mIsDebug)
+							testVerifyLogin(user);
 					}
 
 					@Override
@@ -572,6 +575,12 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		SsjjFNSDK.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -579,6 +588,10 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				String path = photoUri.getPath();
+				if (albumHelper == null) {
+					albumHelper = AlbumHelper.GetInstance();
+					albumHelper.init(this);
+				}
 				try {
 					// 解压
 					albumHelper.DecodePhoto(path, 87, 87, 16, new AlbumHelper.OnDecodePhotoBytesListener() {
@@ -1328,7 +1341,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	}
 
 	public long GetInternalStorageTotalSize() {
-		File path = Environment.getRootDirectory();
+		File path = Environment.getDataDirectory();
 		StatFs sf = new StatFs(path.getPath());
 		long blockSize = sf.getBlockSize();
 		long allBlocks = sf.getBlockCount();
@@ -1336,7 +1349,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	}
 
 	public long GetInternalStorageFreeSize() {
-		File path = Environment.getRootDirectory();
+		File path = Environment.getDataDirectory();
 		StatFs sf = new StatFs(path.getPath());
 		long blockSize = sf.getBlockSize();
 		long freeBlocks = sf.getAvailableBlocks();
@@ -1395,6 +1408,8 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	public String GetNetType() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		if (networkInfo == null)
+			return "";
 		int netType = networkInfo.getType();
 		String netTypeString;
 		if (netType == ConnectivityManager.TYPE_MOBILE) {
@@ -1489,7 +1504,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 						}
 					}
 				};
-				lameThread.run();
+				lameThread.start();
 			}
 		}
 
@@ -1541,7 +1556,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 
 	public void SetMicEnabled(boolean isEnabled) {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setMicrophoneMute(isEnabled);
+		audioManager.setMicrophoneMute(!isEnabled);
 		Logger.logToLogCat("SetMicEnabled:" + isEnabled);
 	}
 
@@ -1595,42 +1610,49 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 
 		Lame.initializeEncoder(SAMPLE_RATE, PCM_CHANNEL, MP3_CHANNEL, BIT_RATE, BIT, QUALITY, samples, multiple);
 
-		InputStream inStream = new FileInputStream(inputFileName);
-		int temp1 = inStream.available();
-		int tembuffer = 5000;
-		byte pcmbuffer[] = new byte[temp1 + tembuffer];
-		for (int i = temp1; i < temp1 + tembuffer; ++i) {
-			pcmbuffer[i] = (byte) 0;
+		InputStream inStream = null;
+		OutputStream out = null;
+		try {
+			inStream = new FileInputStream(inputFileName);
+			int temp1 = inStream.available();
+			int tembuffer = 5000;
+			byte pcmbuffer[] = new byte[temp1 + tembuffer];
+			for (int i = temp1; i < temp1 + tembuffer; ++i) {
+				pcmbuffer[i] = (byte) 0;
+			}
+
+			short buffer[] = new short[((temp1 + tembuffer) / 2)];
+
+			inStream.read(pcmbuffer);
+			// 小端字节序的16位采样
+			for (int i = 0; i < (temp1 + tembuffer) / 2; ++i) {
+				temp = pcmbuffer[i * 2] & 0xff;
+				int high = pcmbuffer[i * 2 + 1] & 0xff;
+				high = (short) (high << 8);
+				temp = (short) (temp | high);
+				buffer[i] = (short) temp;
+			}
+
+			out = new FileOutputStream(inputFileName.replace(".pcm", ".mp3"));
+
+			byte[] mp3 = new byte[pcmbuffer.length];
+			int encResult = Lame.encodeBuffer(buffer, buffer, buffer.length, mp3, mp3.length);
+
+			if (encResult >= 0) {
+				Logger.logToLogCat("转换成功");
+				out.write(mp3, 0, encResult);
+			} else {
+				Logger.logToLogCat("转换失败");
+			}
+
+			out.flush();
+		} finally {
+			Lame.closeEncoder();
+			if (inStream != null)
+				inStream.close();
+			if (out != null)
+				out.close();
 		}
-
-		short buffer[] = new short[((temp1 + tembuffer) / 2)];
-
-		inStream.read(pcmbuffer);
-		// 小端字节序的16位采样
-		for (int i = 0; i < (temp1 + tembuffer) / 2; ++i) {
-			temp = pcmbuffer[i * 2] & 0xff;
-			int high = pcmbuffer[i * 2 + 1] & 0xff;
-			high = (short) (high << 8);
-			temp = (short) (temp | high);
-			buffer[i] = (short) temp;
-		}
-
-		OutputStream out = new FileOutputStream(inputFileName.replace(".pcm", ".mp3"));
-
-		byte[] mp3 = new byte[pcmbuffer.length];
-		int encResult = Lame.encodeBuffer(buffer, buffer, buffer.length, mp3, mp3.length);
-
-		if (encResult >= 0) {
-			Logger.logToLogCat("转换成功");
-			out.write(mp3, 0, encResult);
-		} else {
-			Logger.logToLogCat("转换失败");
-		}
-
-		out.flush();
-		out.close();
-		inStream.close();
-		Lame.closeEncoder();
 	}
 
 	public byte[] GetAudioBytes() {
@@ -1655,6 +1677,8 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	}
 
 	public void PlayAmr(String path, float volumn) {
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setVolume(volumn, volumn);
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1684,6 +1708,9 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.logToLogCat("IOException:" + e.getMessage());
+			mediaPlayer.release();
+			mediaPlayer = null;
+			UnityPlayer.UnitySendMessage(Config.GO_NAME_IN_U3D_TO_CALLBACK, "OnPlayVoiceFinish", "error");
 		}
 	}
 
@@ -1700,18 +1727,25 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 			Logger.logToLogCat("HttpGet in Android");
 			url = new URL(urlString);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-			InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
-			BufferedReader buff = new BufferedReader(inputStreamReader);
-			String inputLine;
-			while ((inputLine = buff.readLine()) != null) {
-				Logger.logToLogCat("HttpGet inputLine" + inputLine);
-				resultData += inputLine + "\n";
+			try {
+				InputStreamReader inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
+				BufferedReader buff = new BufferedReader(inputStreamReader);
+				String inputLine;
+				while ((inputLine = buff.readLine()) != null) {
+					Logger.logToLogCat("HttpGet inputLine" + inputLine);
+					resultData += inputLine + "\n";
+				}
+				buff.close();
+			} finally {
+				urlConnection.disconnect();
 			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			resultData = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			resultData = null;
 		}
 		Logger.logToLogCat("HttpGet resultData" + resultData);
 		return resultData;

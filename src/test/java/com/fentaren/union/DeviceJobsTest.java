@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -59,16 +60,19 @@ public class DeviceJobsTest extends ShellTestBase {
 		shadowOf(mobile).setExtraInfo("cmnet");
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		assertEquals("cmnet", act.GetNetType());
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals("", act.GetNetType());
 
 		String sd = Environment.getExternalStorageDirectory().getPath();
 		ShadowStatFs.registerStats(sd, 4096, 1024, 512);
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 2048, 512, 256);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 8192, 1024, 512);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(act.isSDCardExist());
 		assertEquals(16, act.getSDCardTotleSize());
 		assertEquals(2, act.getSDCardFreeSize());
-		assertEquals(8, act.GetInternalStorageTotalSize());
-		assertEquals(1, act.GetInternalStorageFreeSize());
+		assertEquals(32, act.GetInternalStorageTotalSize());
+		assertEquals(2, act.GetInternalStorageFreeSize());
 
 		assertTrue(act.GetCPUMaxFreq() >= act.GetCPUMinFreq() && act.GetCPUCurrentFreq() >= 0 && act.GetCPUName() != null);
 		assertEquals("" + Build.VERSION.SDK_INT, act.GetAndroidVersion());
@@ -95,6 +99,11 @@ public class DeviceJobsTest extends ShellTestBase {
 	public void deviceControls() {
 		act.Vibrate();
 		assertEquals(200, shadowOf((Vibrator) act.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		AudioManager audio = (AudioManager) act.getSystemService(Context.AUDIO_SERVICE);
+		act.SetMicEnabled(false);
+		assertTrue(audio.isMicrophoneMute());
+		act.SetMicEnabled(true);
+		assertFalse(audio.isMicrophoneMute());
 
 		act.CopyToClipboard("邀请码 X1");
 		assertEquals("邀请码 X1", ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());

@@ -56,6 +56,7 @@ public class VoiceAlbumTest extends ShellTestBase {
 		act.StopVoiceMessage();
 		SpeechRecognizer.getRecognizer().hear("{\"ws\":[{\"cw\":[{\"w\":\"集合\"},{\"w\":\"急和\"}]}]}", false);
 		SpeechRecognizer.getRecognizer().hear("{\"ws\":[{\"cw\":[{\"w\":\"出发\"}]},{\"cw\":[{\"w\":\"！\"}]}]}", true);
+		FNServerRule.waitFor(() -> sent("VoiceInputResult") != null);
 		assertEquals("集合出发！", sent("VoiceInputResult"));
 		byte[] mp3 = act.GetAudioBytes();
 		assertEquals(0xFF, mp3[0] & 0xFF);
@@ -175,5 +176,15 @@ public class VoiceAlbumTest extends ShellTestBase {
 		FNServerRule.waitFor(() -> sent("OnTakePhoto") != null);
 		assertEquals(shot + ",87,44", sent("OnTakePhoto"));
 		assertTrue(act.GetAlbumPhotoByte(shot).length > 0);
+
+		// the camera may outlive the game's activity: a new one, with no album opened, still answers the photo
+		act.TakePhoto();
+		capture = shadowOf(act).getNextStartedActivity();
+		String next = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		jpeg(new File(next), 87, 87);
+		act = controller.recreate().get();
+		shadowOf(act).receiveResult(capture, XwFnSdkUnityActivity.RESULT_OK, null);
+		FNServerRule.waitFor(() -> (next + ",87,87").equals(sent("OnTakePhoto")));
+		assertTrue(act.GetAlbumPhotoByte(next).length > 0);
 	}
 }

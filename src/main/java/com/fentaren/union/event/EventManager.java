@@ -325,7 +325,7 @@ public class EventManager {
 					PendingIntent pi = PendingIntent.getBroadcast(ct, eventinfo.getId(),
 							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-					if(eventinfo.getHour()==0){
+					if(eventinfo.type == NoLoginEvent){
 						continue;
 					}else{
 						eventinfo.setClose(0);

@@ -37,7 +37,8 @@ public class EventReceiver extends BroadcastReceiver
 			}
 			int time1 = intent.getIntExtra("hour", 0)*60+intent.getIntExtra("min", 0);
 			int time2 = mCalendar.get(Calendar.HOUR_OF_DAY)*60+mCalendar.get(Calendar.MINUTE);
-			if (Math.abs(time1-time2) <= 5) {
+			int diff = Math.abs(time1-time2);
+			if (Math.min(diff, 24*60-diff) <= 5) {
 				if (eventtype == EventManager.OnceEvent) {
 					if (intent.getIntExtra("month", 0) != mCalendar.get(Calendar.MONTH) + 1 || intent.getIntExtra("day", 0) != mCalendar.get(Calendar.DAY_OF_MONTH)) {
 						return;

@@ -25,8 +25,11 @@ public class Logger {
 			return;
 		try {
 			FileWriter writer = new FileWriter(logPath, true);
-			writer.write(content + "\n");
-			writer.close();
+			try {
+				writer.write(content + "\n");
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			logToLogCat("logToFile: " + e.getMessage());
 		}

@@ -29,8 +29,6 @@ public class EventJobsTest extends ShellTestBase {
 		EventManager.eventlist.clear();
 		soon = Calendar.getInstance();
 		soon.add(Calendar.MINUTE, 10);
-		if (soon.get(Calendar.HOUR_OF_DAY) == 0) // leaving the game reopens no event of hour 0
-			soon.add(Calendar.HOUR_OF_DAY, 1);
 		soon.set(Calendar.SECOND, 0);
 		soon.set(Calendar.MILLISECOND, 0);
 	}
