@@ -48,8 +48,11 @@ public class DownUtil
 						byte[] data = SsjjFNLogManager.readAll(conn.getInputStream());
 						File file = new File(dir, Math.abs(url.hashCode()) + "_" + System.currentTimeMillis());
 						FileOutputStream out = new FileOutputStream(file);
-						out.write(data);
-						out.close();
+						try {
+							out.write(data);
+						} finally {
+							out.close();
+						}
 						result.add(url, file.getPath());
 					} catch (Exception e) {
 						code = 1;

@@ -142,7 +142,7 @@ class SsjjFNAdapterImpl extends SsjjFNAdapter
 			for (String item : list) {
 				SsjjFNAdapter adapter = null;
 				
-				final String className = "com.lanvelor.fnsdk.tool." + item + ".FNToolAdapter";
+				final String className = "com.lanvelor.fnsdk.tool." + item.trim() + ".FNToolAdapter";
 				try {
 					Class<?> clazz = Class.forName(className);
 					Constructor<?> ctor = clazz.getConstructor();

@@ -127,6 +127,7 @@ final class SsjjFNFuncWraper
 		
 		}catch(Throwable e){
 			e.printStackTrace(); 
+			if(listener != null) listener.onCallback(1, String.valueOf(e.getMessage()), new SsjjFNParams());
 		}
 		
 		return ret; 

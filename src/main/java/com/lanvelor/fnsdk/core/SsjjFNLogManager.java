@@ -312,10 +312,13 @@ public class SsjjFNLogManager
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.toString().getBytes("UTF-8"));
-		out.close();
 		try {
+			OutputStream out = conn.getOutputStream();
+			try {
+				out.write(body.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			return new String(readAll(conn.getInputStream()), "UTF-8");
 		} finally {
 			conn.disconnect();

@@ -282,6 +282,8 @@ public class FNAdapter4399Hezi extends SsjjFNAdapter {
                     Integer.valueOf(thirdPrice).intValue();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    listener.onFailed("价格格式错误: " + thirdPrice);
+                    return;
                 }
                 String fnSdkRealOrderId = mFNSDKOrderId.split("_")[0];
                 fnSdkRealOrderId = fnSdkRealOrderId.substring(3, fnSdkRealOrderId.length() - 4);

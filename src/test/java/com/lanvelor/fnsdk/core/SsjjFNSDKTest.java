@@ -225,6 +225,10 @@ public class SsjjFNSDKTest
 
 		sdk.pay(activity, product("1"), pay);
 		assertEquals("onFailed:" + SsjjFNLang.MSG_UID_IS_INVAILID + ", 值为：1", last());
+		SsjjFNProduct decimal = product("12345678");
+		decimal.price = "6.5";
+		sdk.pay(activity, decimal, pay);
+		assertEquals("onFailed:价格格式错误: 6.5", last());
 
 		// an account that must bind a phone first: dialog, no answer
 		sdk.setOauthData(activity, "{\"needBindPhone\":1}");

@@ -14,8 +14,13 @@ import android.widget.ListView;
 
 import com.fentaren.union.ShellTestBase;
 import com.lanvelor.fnsdk.core.FNServerRule;
+import com.lanvelor.fnsdk.core.share.FNShare;
+import com.lanvelor.fnsdk.core.share.FNShareFactory;
+import com.lanvelor.fnsdk.core.share.FNShareItem;
 import com.lanvelor.fnsdk.share.tencent.TCEntryActivity;
 import com.lanvelor.fnsdk.share.tencent.TencentShare;
+import com.lanvelor.fnsdk.share.wechat.ShareWechat;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.sun.net.httpserver.HttpServer;
 import com.sy4399.xxxw.wxapi.WXEntryActivity;
 
@@ -170,6 +175,12 @@ public class SharePluginsTest extends ShellTestBase {
 		assertEquals(Arrays.asList(image.getPath()), b.getStringArrayList("imageUrl"));
 		answerQQ(tc, new Intent().putExtra("key_response", "{\"ret\":1}"));
 
+		// a link's local thumbnail stays when the item's image is downloaded
+		FNShareItem item = FNShareFactory.createLink("t", "d", "http://game/l", image.getPath());
+		item.imagePath = url("/img.png");
+		toQQ(share(() -> FNShare.getInstance().share(act, "qq_friends", item, null)));
+		assertEquals(image.getPath(), qq.getExtras().getString("imageUrl"));
+
 		assertNull(share(() -> act.SharePhotoUseFN("qq_friends", url("/gone.png"))));
 		assertEquals(Arrays.asList("OnShareFailed Share Failed：-5 boom null", "OnShareFailed Share Failed：data error",
 				"OnShareFailed 下载失败: " + url("/gone.png")), shares());
@@ -190,6 +201,9 @@ public class SharePluginsTest extends ShellTestBase {
 		assertEquals(1, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 		assertArrayEquals(png, Files.readAllBytes(new File(wx.getStringExtra("_wximageobject_imagePath")).toPath()));
 		String img = wx.getStringExtra("_wxapi_basereq_transaction");
+		WXImageObject byUrl = (WXImageObject) ShareWechat.getInstance().shareImgUrl(url("/img.png"), null).message.mediaObject;
+		assertEquals(url("/img.png"), byUrl.imageUrl);
+		assertNull(byUrl.imagePath);
 
 		answerWX("other_" + link, 0);
 		answerWX(img, -2);

@@ -153,8 +153,8 @@ public class FNShareImpl implements FNShareApi {
 				public void onCallback(int code, String msg, SsjjFNParams data) {
 					DownUtil.hideProgress();
 					if(code == 0){
-						item.thumbPath = data.get(item.thumbPath);
-						item.imagePath = data.get(item.imagePath);
+						if(DownUtil.isUrl(item.thumbPath)) item.thumbPath = data.get(item.thumbPath);
+						if(DownUtil.isUrl(item.imagePath)) item.imagePath = data.get(item.imagePath);
 
 						doShare(activity, shareTo, item, listener);
 					} else {
@@ -198,8 +198,8 @@ public class FNShareImpl implements FNShareApi {
 		} else if(isNotEmpty(item.title)){
 			item.shareType = "text";
 			shareStyle = ShareStyle.TEXT;
-		} else if (listener != null) {
-			listener.onFail(item, "参数值不完整：" + item);
+		} else {
+			if (listener != null) listener.onFail(item, "参数值不完整：" + item);
 			return;
 		}
 

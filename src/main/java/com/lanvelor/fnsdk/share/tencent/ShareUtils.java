@@ -24,8 +24,11 @@ public class ShareUtils {
             if (data == null)
                 throw new FileNotFoundException(assetPath);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return file.getPath();
         } catch (Exception e) {
             LogUtil.e("copyIcon fail: " + e.getMessage());

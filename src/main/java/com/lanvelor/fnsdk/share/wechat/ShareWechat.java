@@ -102,7 +102,7 @@ public class ShareWechat {
 	
 	public SendMessageToWX.Req shareImgUrl(String url, byte[] thumbdata) {
 		WXImageObject imgobj = new WXImageObject();
-		imgobj.imagePath = url;
+		imgobj.imageUrl = url;
 		return shareImg(imgobj, thumbdata);
 	}
 	
