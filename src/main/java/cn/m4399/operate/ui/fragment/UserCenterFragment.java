@@ -84,9 +84,8 @@ public class UserCenterFragment extends Fragment implements UserCenterManager.Re
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Object balance = outState.get("youbi_balance");
-        if (balance != null) {
-            youbiBalance = balance.toString();
+        if (!youbiBalance.equals("-1")) {
+            outState.putString("youbi_balance", youbiBalance);
         }
 
         super.onSaveInstanceState(outState);
@@ -94,9 +93,10 @@ public class UserCenterFragment extends Fragment implements UserCenterManager.Re
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        if (!youbiBalance.equals("-1") && savedInstanceState != null) {
-            savedInstanceState.remove("youbi_balance");
-            savedInstanceState.putString("youbi_balance", youbiBalance);
+        Object balance = savedInstanceState == null ? null : savedInstanceState.get("youbi_balance");
+        if (balance != null) {
+            youbiBalance = balance.toString();
+            userInfoView.setYoubiBalance(youbiBalance);
         }
 
         super.onViewStateRestored(savedInstanceState);
@@ -647,6 +647,12 @@ public class UserCenterFragment extends Fragment implements UserCenterManager.Re
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             ToastUtil.show(getActivity(), ResUtils.getStringId("m4399_ope_error_known"), 500);
+        }
+
+        @Override
+        public void onFinish() {
+            hideProgress();
+            super.onFinish();
         }
     }
 
