@@ -1007,8 +1007,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	}
 
 	private boolean isSurportFunc(String funcName) {
-		boolean result = SsjjFNSDK.getInstance().isSurportFunc(funcName);
-		return result;
+		return SsjjFNSDK.getInstance().isSurportFunc(funcName);
 	}
 
 	public void initSupportFuncCallBackUnity() {
@@ -1395,14 +1394,12 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	public String GetSimOperator() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		String operator = telephonyManager.getSimOperator();
-		return operator;
+		return telephonyManager.getSimOperator();
 	}
 
 	public String GetDeviceId() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String operator = telephonyManager.getDeviceId();
-		return operator;
+		return telephonyManager.getDeviceId();
 	}
 
 	public String GetNetType() {
@@ -1600,7 +1597,7 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 	public void pcm2mp3(String inputFileName) throws IOException {
 		int SAMPLE_RATE = 8000;
 		int PCM_CHANNEL = 2;
-		int MP3_CHANNEL = 11025;
+		int MP3_SAMPLE_RATE = 11025;
 		int BIT_RATE = 3;
 		int BIT = 16;
 		float QUALITY = 10.0f;
@@ -1608,24 +1605,24 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 		int temp = 0;
 		float multiple = 0.0f;
 
-		Lame.initializeEncoder(SAMPLE_RATE, PCM_CHANNEL, MP3_CHANNEL, BIT_RATE, BIT, QUALITY, samples, multiple);
+		Lame.initializeEncoder(SAMPLE_RATE, PCM_CHANNEL, MP3_SAMPLE_RATE, BIT_RATE, BIT, QUALITY, samples, multiple);
 
 		InputStream inStream = null;
 		OutputStream out = null;
 		try {
 			inStream = new FileInputStream(inputFileName);
-			int temp1 = inStream.available();
-			int tembuffer = 5000;
-			byte pcmbuffer[] = new byte[temp1 + tembuffer];
-			for (int i = temp1; i < temp1 + tembuffer; ++i) {
-				pcmbuffer[i] = (byte) 0;
+			int pcmLength = inStream.available();
+			int padding = 5000;
+			byte pcmbuffer[] = new byte[pcmLength + padding];
+			for (int i = pcmLength; i < pcmLength + padding; ++i) {
+				pcmbuffer[i] = 0;
 			}
 
-			short buffer[] = new short[((temp1 + tembuffer) / 2)];
+			short buffer[] = new short[((pcmLength + padding) / 2)];
 
 			inStream.read(pcmbuffer);
 			// 小端字节序的16位采样
-			for (int i = 0; i < (temp1 + tembuffer) / 2; ++i) {
+			for (int i = 0; i < (pcmLength + padding) / 2; ++i) {
 				temp = pcmbuffer[i * 2] & 0xff;
 				int high = pcmbuffer[i * 2 + 1] & 0xff;
 				high = (short) (high << 8);
@@ -1753,13 +1750,12 @@ public class XwFnSdkUnityActivity extends UnityPlayerActivity {
 
 	public byte[] ProcessDecrypt(byte[] inputBuff) {
 		DecryptHelper decryptTool = new DecryptHelper();
-		byte[] data = decryptTool.DecryProcess(inputBuff);
-		return data;
+		return decryptTool.DecryProcess(inputBuff);
 	}
 
 	public void openEvent(String path) {
 
-		SharedPreferences.Editor sharedata = getSharedPreferences(getPackageName(), 0).edit();
+		SharedPreferences.Editor sharedata = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit();
 		sharedata.putString("eventPath", path);
 		sharedata.putLong("loginTime", System.currentTimeMillis());
 		sharedata.commit();

@@ -30,7 +30,7 @@ public class EventManager {
 	public static void openEvent(Context ct) {
 
 		SharedPreferences sharedata = ct.getSharedPreferences(ct.getPackageName(),
-				0);
+				Context.MODE_PRIVATE);
 		String eventSource = sharedata.getString("eventPath", null);
 		long loginTime = sharedata.getLong("loginTime", 0);
 
@@ -284,7 +284,7 @@ public class EventManager {
 					intent.putExtra("type", eventinfo.getType());
 
 					PendingIntent pi = PendingIntent.getBroadcast(ct,
-							eventinfo.getId(), intent, 134217728);
+							eventinfo.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				/**
 				 * 从警铃管理中移除对应的闹钟

@@ -69,21 +69,21 @@ public class EventReceiver extends BroadcastReceiver
 		}
 		return false;
 	}
-	private void notification(int id,Context ct,String title,String context) {
+	private void notification(int id,Context ct,String title,String content) {
 
 		if(isTopActivity(ct))return;
 
 		NotificationManager mNotificationManager = (NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification msg = new Notification(R.drawable.app_icon, context, System.currentTimeMillis());
+		Notification msg = new Notification(R.drawable.app_icon, content, System.currentTimeMillis());
 
 		msg.defaults = Notification.DEFAULT_ALL;
 		msg.flags  = Notification.FLAG_AUTO_CANCEL;
 		Intent intent= new Intent(ct,XwFnSdkUnityActivity.class);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent intent2 = PendingIntent.getActivity(ct.getApplicationContext(), 0,intent,0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(ct.getApplicationContext(), 0,intent,0);
 
-		msg.setLatestEventInfo(ct.getApplicationContext(), title,context, intent2);
+		msg.setLatestEventInfo(ct.getApplicationContext(), title,content, pendingIntent);
 		mNotificationManager.notify(id, msg);
 
 	}
