@@ -298,7 +298,7 @@ class SsjjFNAdapterImpl extends SsjjFNAdapter
 				String msg = "亲，系统维护，登录暂时关闭哦~~";
 				if( SsjjFNConfig.getInstance().login.msg != null && SsjjFNConfig.getInstance().login.msg.trim().length() > 0 )
 				{
-					msg = "" + SsjjFNConfig.getInstance().login.msg;
+					msg = SsjjFNConfig.getInstance().login.msg;
 				}
 				
 				LogUtil.i("login close, " + msg);

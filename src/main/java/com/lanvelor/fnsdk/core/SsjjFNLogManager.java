@@ -57,8 +57,7 @@ public class SsjjFNLogManager
 	 */
 	public void logAppOpen(Activity activity)
 	{
-		SsjjFNParams params = new SsjjFNParams();
-		request("log", event("appOpen", params), new SsjjFNListener() {
+		request("log", event("appOpen", new SsjjFNParams()), new SsjjFNListener() {
 
 			@Override
 			public void onCallback(int code, String msg, SsjjFNParams data) {

@@ -12,8 +12,8 @@ class SsjjFNSpecialAdapterImpl  extends SsjjFNSpecialAdapter{
 	
 	private SsjjFNSpecialAdapter mAdapter = null;
 	
-	protected void setAdapter(SsjjFNSpecialAdapter listener){
-		mAdapter = listener; 
+	protected void setAdapter(SsjjFNSpecialAdapter adapter){
+		mAdapter = adapter; 
 	}
 	
 	@Override

@@ -366,7 +366,6 @@ public class SsjjFNSDKTest
 		ShadowActivity shadow = shadowOf(activity);
 		String out = new File(activity.getCacheDir(), "pick/cam.jpg").getPath();
 		final Object[][] ret = new Object[1][];
-		Thread answer = null;
 
 		sdk.invoke(activity, "pickImageFromCamera", params("outputPath", out), (code, msg, data) -> ret[0] = new Object[] { code, data });
 		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();

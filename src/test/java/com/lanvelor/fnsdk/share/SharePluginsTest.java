@@ -20,6 +20,7 @@ import com.lanvelor.fnsdk.core.share.FNShareItem;
 import com.lanvelor.fnsdk.share.tencent.TCEntryActivity;
 import com.lanvelor.fnsdk.share.tencent.TencentShare;
 import com.lanvelor.fnsdk.share.wechat.ShareWechat;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.sun.net.httpserver.HttpServer;
 import com.sy4399.xxxw.wxapi.WXEntryActivity;
@@ -118,7 +119,7 @@ public class SharePluginsTest extends ShellTestBase {
 
 	private void answerWX(String transaction, int errCode) {
 		Intent answer = new Intent(act, WXEntryActivity.class).putExtra("_mmessage_sdkVersion", 0x21020001)
-				.putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", errCode)
+				.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX).putExtra("_wxapi_baseresp_errcode", errCode)
 				.putExtra("_wxapi_baseresp_transaction", transaction);
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
 	}
