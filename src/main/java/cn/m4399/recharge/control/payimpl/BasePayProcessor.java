@@ -82,16 +82,16 @@ public abstract class BasePayProcessor {
      * @param instruction 充值说明的内容
      */
     protected void showInstructionDialog(String instruction) {
-        String view = getString("m4399_rec_mt_title");
-        String title = String.format(view, getString("m4399_rec_mt_channel"));
+        String titleFormat = getString("m4399_rec_mt_title");
+        String title = String.format(titleFormat, getString("m4399_rec_mt_channel"));
 
         ViewGroup instructionDialog = (ViewGroup) LayoutInflater.from(activity)
                 .inflate(ResUtils.getLayoutId("m4399_rec_dialog_instruction"), null);
 
-        TextView view_alipay_hint =
+        TextView instructionView =
                 (TextView) instructionDialog.findViewById(findIdResource("instruction"));
-        if (view_alipay_hint != null) {
-            view_alipay_hint.setText(StringUtils.toDisplayText(instruction));
+        if (instructionView != null) {
+            instructionView.setText(StringUtils.toDisplayText(instruction));
         }
 
         BaseDialog.Builder builder = new BaseDialog.Builder(activity);
