@@ -551,12 +551,6 @@ public class UserCenterFragment extends Fragment implements UserCenterManager.Re
                     super.onStart();
                     showProgress();
                 }
-
-                @Override
-                public void onFinish() {
-                    hideProgress();
-                    super.onFinish();
-                }
             });
         }
 
@@ -612,12 +606,6 @@ public class UserCenterFragment extends Fragment implements UserCenterManager.Re
                 public void onStart() {
                     super.onStart();
                     showProgress();
-                }
-
-                @Override
-                public void onFinish() {
-                    hideProgress();
-                    super.onFinish();
                 }
             });
         }
